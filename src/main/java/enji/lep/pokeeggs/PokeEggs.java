@@ -79,8 +79,8 @@ public class PokeEggs extends JavaPlugin implements Listener
 						Location loc = damaged.getLocation();
 						// 1337 marks a mob without a matching spawn egg
 						short dmg = (short) (1337);
-						// The first matching branch wins, so a mob type is tested in this order
-						// and later checks are skipped.
+						// The first matching branch wins, so a mob type that extends another is
+						// tested before it.
 						if(damaged instanceof Creeper){
 							dmg =(short) (50);
 						}
@@ -89,12 +89,24 @@ public class PokeEggs extends JavaPlugin implements Listener
 							dmg =(short) (51);
 						}
 						else{
+						if(damaged instanceof CaveSpider){
+							dmg =(short) (59);
+						}
+						else{
 						if(damaged instanceof Spider){
 							dmg =(short) (52);
 						}
 						else{
+						if(damaged instanceof PigZombie){
+							dmg =(short) (57);
+						}
+						else{
 						if(damaged instanceof Zombie){
 							dmg =(short) (54);
+						}
+						else{
+						if(damaged instanceof MagmaCube){
+							dmg =(short) (62);
 						}
 						else{
 						if(damaged instanceof Slime){
@@ -105,16 +117,8 @@ public class PokeEggs extends JavaPlugin implements Listener
 							dmg =(short) (56);
 						}
 						else{
-						if(damaged instanceof PigZombie){
-							dmg =(short) (57);
-						}
-						else{
 						if(damaged instanceof Enderman){
 							dmg =(short) (58);
-						}
-						else{
-						if(damaged instanceof CaveSpider){
-							dmg =(short) (59);
 						}
 						else{
 						if(damaged instanceof Silverfish){
@@ -125,16 +129,16 @@ public class PokeEggs extends JavaPlugin implements Listener
 							dmg =(short) (61);
 						}
 						else{
-						if(damaged instanceof MagmaCube){
-							dmg =(short) (62);
-						}
-						else{
 						if(damaged instanceof Pig){
 							dmg =(short) (90);
 						}
 						else{
 						if(damaged instanceof Sheep){
 							dmg =(short) (91);
+						}
+						else{
+						if(damaged instanceof MushroomCow){
+							dmg =(short) (96);
 						}
 						else{
 						if(damaged instanceof Cow){
@@ -151,10 +155,6 @@ public class PokeEggs extends JavaPlugin implements Listener
 						else{
 						if(damaged instanceof Wolf){
 							dmg =(short) (95);
-						}
-						else{
-						if(damaged instanceof MushroomCow){
-							dmg =(short) (96);
 						}
 						else{
 						if(damaged instanceof Villager){
