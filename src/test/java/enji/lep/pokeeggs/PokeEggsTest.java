@@ -1,7 +1,6 @@
 package enji.lep.pokeeggs;
 
 import static org.junit.Assert.assertEquals;
-import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.CALLS_REAL_METHODS;
@@ -9,6 +8,7 @@ import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.verifyNoMoreInteractions;
 import static org.mockito.Mockito.when;
 
@@ -75,8 +75,7 @@ public class PokeEggsTest
 	@Test
 	public void loadingNamesTheMainClassAndRegistersBothHandlers() throws Exception
 	{
-		PluginDescriptionFile description = new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml"));
-		assertEquals(PokeEggs.class.getName(), description.getMain());
+		assertEquals(PokeEggs.class.getName(), new PluginDescriptionFile(getClass().getResourceAsStream("/plugin.yml")).getMain());
 		assertEquals(2, HandlerList.getRegisteredListeners(plugin).size());
 	}
 	@Test
@@ -103,7 +102,7 @@ public class PokeEggsTest
 		manager.callEvent(new EntityDamageEvent(left[4], DamageCause.FALL, 1));
 		for(Entity mob : left){
 			verify(mob, never()).remove();
-			verify(mob.getWorld(), never()).dropItemNaturally(any(), any());
+			verifyNoInteractions(mob.getWorld());
 		}
 	}
 	@Test
