@@ -33,7 +33,7 @@ public class StandInServer
 		for(Invocation call : mockingDetails(mock).getInvocations()){
 			calls += " " + call.getMethod().getName();
 			for(Object arg : call.getArguments()){
-				calls += arg instanceof ItemStack ?  " " + ((ItemStack) arg).getType() + ":" + ((ItemStack) arg).getDurability() + " x" + ((ItemStack) arg).getAmount()
+				calls += arg instanceof ItemStack ? " " + ((ItemStack) arg).getType() + ":" + ((ItemStack) arg).getDurability() + " x" + ((ItemStack) arg).getAmount()
 						: arg instanceof Location ? " at height " + ((Location) arg).getY() : "";
 			}
 		}
