@@ -172,8 +172,7 @@ public class PokeEggs extends JavaPlugin implements Listener
 							// Raising the drop point by one block keeps the item from spawning
 							// inside the ground; this moves the mob's location object itself.
 							loc.setY(loc.getY()+1);
-							Location nloc = loc;
-							damaged.getWorld().dropItemNaturally(nloc, egg);}
+							damaged.getWorld().dropItemNaturally(loc, egg);}
 						
 						
 					}
